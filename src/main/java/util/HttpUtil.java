@@ -13,12 +13,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 public class HttpUtil {
 	private static Context context;
 
+	// One field for every request: the save_ methods are synchronized so each returns its own reply.
 	private static String resultStr = "";
 	public static String path = "http://8.finance-app.example";
 	
@@ -39,7 +41,7 @@ public class HttpUtil {
 	 private static String path_registry = "/api/registry.htm";//全局注册表
 	 private static String path_version = "/api/android_version.htm";//版本升级
 
-	public static String save_register(String user, String psd,
+	public static synchronized String save_register(String user, String psd,
 			String inviteFrom, String verifyCode, Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -57,7 +59,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_login(String user, String psd, Activity activity) {
+	public static synchronized String save_login(String user, String psd, Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobile", user);
@@ -72,7 +74,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_changemm(String token, String oldPwd,
+	public static synchronized String save_changemm(String token, String oldPwd,
 			String newPwd, Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -89,7 +91,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_changezfmm(String token, String oldPwd,
+	public static synchronized String save_changezfmm(String token, String oldPwd,
 			String newPwd, Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -106,7 +108,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_changemm_wj(String mobile, String newPwd,
+	public static synchronized String save_changemm_wj(String mobile, String newPwd,
 			String verifyCode, Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -122,7 +124,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_changezfmm_wj(String token, String verifyCode,
+	public static synchronized String save_changezfmm_wj(String token, String verifyCode,
 			String payPwd, Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -139,7 +141,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_shehzizfmm(String token, String payPwd,
+	public static synchronized String save_shehzizfmm(String token, String payPwd,
 			Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -154,7 +156,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_yzm(String mobile, String verifyType,
+	public static synchronized String save_yzm(String mobile, String verifyType,
 			Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -169,7 +171,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_advisor(Activity activity) {
+	public static synchronized String save_advisor(Activity activity) {
 				Map<String, String> map = new HashMap<String, String>();
 
 		try {
@@ -180,7 +182,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_user_profile(String token, Activity activity) {
+	public static synchronized String save_user_profile(String token, Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
@@ -194,7 +196,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_financing(String position, String limit,
+	public static synchronized String save_financing(String position, String limit,
 			Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -210,7 +212,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_feed_back(String token, String info,
+	public static synchronized String save_feed_back(String token, String info,
 			Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -226,7 +228,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_cpb_merged_profit(String token, Activity activity) {
+	public static synchronized String save_cpb_merged_profit(String token, Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
@@ -240,7 +242,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static String save_scb_merged_profit(String token, Activity activity) {
+	public static synchronized String save_scb_merged_profit(String token, Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
@@ -255,7 +257,7 @@ public class HttpUtil {
 	}
 
 	// 全局注册表
-			public static String save_registry(String key1, String key2, String key3, String key4, String key5, String key6,
+			public static synchronized String save_registry(String key1, String key2, String key3, String key4, String key5, String key6,
 					Activity activity) {
 				try {
 					resultStr = HttpUtil
@@ -268,7 +270,7 @@ public class HttpUtil {
 				return resultStr;
 			}
 			// 全局注册表
-			public static String save_registry(String key1,
+			public static synchronized String save_registry(String key1,
 					Activity activity) {
 				try {
 					resultStr = HttpUtil
@@ -280,7 +282,7 @@ public class HttpUtil {
 				return resultStr;
 			}
 			// 全局注册表
-			public static String save_registry(String key1, String key2, 
+			public static synchronized String save_registry(String key1, String key2, 
 					Activity activity) {
 				try {
 					resultStr = HttpUtil
@@ -292,7 +294,7 @@ public class HttpUtil {
 				return resultStr;
 			}
 		// 全局注册表
-		public static String save_registry(String mobile, String mobile_time, String wx, String qq, String weibo,
+		public static synchronized String save_registry(String mobile, String mobile_time, String wx, String qq, String weibo,
 				String email, String pic_domain, String home_banner,
 				String customer_service, String help_center,
 				String tucao_prize, String legality,
@@ -315,7 +317,7 @@ public class HttpUtil {
 		}
 	
 	// 版本升级接口
-	public static String save_version(Activity activity) {
+	public static synchronized String save_version(Activity activity) {
 				Map<String, String> map = new HashMap<String, String>();
 
 		try {
@@ -339,7 +341,7 @@ public class HttpUtil {
 			url.append(path).append("?");
 			for (Map.Entry<String, String> map : maps.entrySet()) {
 				String getkey = URLDecoder.decode(map.getKey(), "utf-8");
-				String getvalue = URLDecoder.decode(map.getValue(), "utf-8");
+				String getvalue = URLEncoder.encode(map.getValue(), "utf-8");
 				url.append(getkey).append("=");
 				url.append(getvalue);
 				url.append("&");

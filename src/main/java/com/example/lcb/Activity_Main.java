@@ -383,7 +383,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
         new Thread() {
             @Override
             public void run() {
-                result = HttpUtil.save_scb_merged_profit(token, Activity_Main.this);
+                String result = HttpUtil.save_scb_merged_profit(token, Activity_Main.this);
                 try {
                     JSONObject j = new JSONObject(result);
                     String code = j.getString("code");

@@ -406,6 +406,8 @@ public class Fragment_Index extends Fragment {
                 getChanpin().setDescription(financingList.get(0).getDescription());
                 getChanpin().setMinAmount(financingList.get(0).getMinAmount());
                 getChanpin().setCashMark(financingList.get(0).getCashMark());
+                getChanpin().setPicsDescription(financingList.get(0).getPicsDescription());
+                getChanpin().setInterestWay(financingList.get(0).getInterestWay());
             } else if (msg.what == 19) {
                 Toast.makeText(Activity_Main.context, "网络错误！", Toast.LENGTH_SHORT).show();
                 getChanpin().setId("");

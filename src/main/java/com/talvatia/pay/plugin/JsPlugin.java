@@ -165,6 +165,8 @@ public final class JsPlugin {
 	}
 
 	protected String processLocalFileMac() {
+		mMd5s = null;
+		mFileList.clear();
 		List fileList = getFile(new File(ZipUtil.getRootPath(mContext), "mobilepaysdk.zip"));
 		for (int i = 0; i < fileList.size(); i++) {
 			File file = (File) fileList.get(i);
