@@ -3,7 +3,8 @@
  * calls as the screens read them. Plain JDK HttpServer on 127.0.0.1. Its data (registry, version,
  * products, advisers, the seeded user) is the classpath file /server/data.json; pictures and the
  * update file are served from /server/files/ as /files/<name>, and every "/files/..." value in a
- * reply is turned into an absolute address on this server. The SMS gateway can't be had: a
+ * reply is turned into an absolute address on this server. The WebView pages under /h5/ are plain
+ * pages made from their parameters. The SMS gateway can't be had: a
  * verification code is printed on the console and kept for verifyCode().
  */
 package server;
@@ -132,6 +133,13 @@ public class AppServer {
 						send(ex, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", file.readAllBytes());
 					}
 				}
+			} else if (path.startsWith("/h5/")) {
+				Map<String, List<String>> q = query(ex.getRequestURI().getRawQuery());
+				String page;
+				synchronized (this) {
+					page = h5(path.substring(4).replaceAll("[<>&\"]", ""), q);
+				}
+				send(ex, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 			} else {
 				Object reply = null;
 				if (path.startsWith("/api/") && path.endsWith(".htm")) {
@@ -151,6 +159,18 @@ public class AppServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** The WebView pages: the page's name, the product of "id" (name and description), the user of "app_token". */
+	private String h5(String page, Map<String, List<String>> q) throws JSONException {
+		StringBuilder html = new StringBuilder("<html><body><h3>").append(page).append("</h3>");
+		JSONObject product = products.get(p(q, "id"));
+		if (product != null)
+			html.append("<p>").append(product.getString("name")).append("</p>").append(product.getString("picsDescription"));
+		String mobile = tokens.get(p(q, "app_token"));
+		if (mobile != null)
+			html.append("<p>").append(mobile).append("</p>");
+		return html.append("</body></html>").toString();
 	}
 
 	/** 查询串: UTF-8 解码, 同名参数(registry 的 key)按顺序保留 */

@@ -81,10 +81,6 @@ public class financing {
         this.limitAmount = limitAmount;
     }
 
-    public int getBidCount() {
-        return bidCount;
-    }
-
     public void setBidCount(int bidCount) {
         this.bidCount = bidCount;
     }
