@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP server: what util.HttpUtil.path points at, answering the /api/*.htm
- * calls as the screens read them. Plain JDK HttpServer on 127.0.0.1. Its data (registry, version,
- * products, advisers, the seeded user) is the classpath file /server/data.json; pictures and the
+ * calls as the screens read them, with their parameters in the query string or a form body. Plain
+ * JDK HttpServer on 127.0.0.1. Its data (registry, version, products, advisers, the seeded user)
+ * is the classpath file /server/data.json; pictures and the
  * update file are served from /server/files/ as /files/<name>, and every "/files/..." value in a
  * reply is turned into an absolute address on this server. The WebView pages under /h5/ are plain
  * pages made from their parameters. The SMS gateway can't be had: a
@@ -46,6 +47,7 @@ public class AppServer {
 	private final Map<String, String> codes = new HashMap<>(); // "手机号 类型" -> 最后发送的验证码
 	private final Map<String, String> tokens = new HashMap<>(); // token -> 手机号
 	private final List<String> feedback = new ArrayList<>();
+	private final List<String> requests = new ArrayList<>(); // 收到的每个请求的地址(路径和查询串)
 	private final SecureRandom random = new SecureRandom();
 	private final long started = System.currentTimeMillis();
 	private int versionCode;
@@ -109,6 +111,10 @@ public class AppServer {
 		registry.put(key, value);
 	}
 
+	public synchronized void setPosition(String position, String... ids) throws JSONException {
+		data.getJSONObject("positions").put(position, new JSONArray(Arrays.asList(ids)));
+	}
+
 	public synchronized void setVersionCode(int code) {
 		versionCode = code;
 	}
@@ -117,9 +123,16 @@ public class AppServer {
 		return new ArrayList<>(feedback);
 	}
 
+	public synchronized List<String> requests() {
+		return new ArrayList<>(requests);
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+			synchronized (this) {
+				requests.add(ex.getRequestURI().toString());
+			}
 			if (!method.equals("POST") && !method.equals("GET")) {
 				send(ex, 405, "text/plain", "method not allowed".getBytes());
 			} else if (path.startsWith("/files/")) {
@@ -143,7 +156,8 @@ public class AppServer {
 			} else {
 				Object reply = null;
 				if (path.startsWith("/api/") && path.endsWith(".htm")) {
-					Map<String, List<String>> q = query(ex.getRequestURI().getRawQuery());
+					Map<String, List<String>> q = query(ex.getRequestURI().getRawQuery(),
+							new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 					synchronized (this) {
 						reply = api(path.substring(5, path.length() - 4), q);
 					}
@@ -173,15 +187,16 @@ public class AppServer {
 		return html.append("</body></html>").toString();
 	}
 
-	/** 查询串: UTF-8 解码, 同名参数(registry 的 key)按顺序保留 */
-	private static Map<String, List<String>> query(String raw) {
+	/** 查询串(及表单请求体): UTF-8 解码, 同名参数(registry 的 key)按顺序保留 */
+	private static Map<String, List<String>> query(String... raws) {
 		Map<String, List<String>> q = new HashMap<>();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			int eq = pair.indexOf('=');
-			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-			q.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
-		}
+		for (String raw : raws)
+			for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+				String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+				q.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+			}
 		return q;
 	}
 

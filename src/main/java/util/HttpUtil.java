@@ -10,6 +10,7 @@ import com.example.lcb.NetworkDetector;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -337,23 +338,26 @@ public class HttpUtil {
 		maps.put("_channel", "finapp_360sz");
 		String error = "error";
 		if (NetworkDetector.isNetworkAvailable(activity)) {
-			StringBuilder url = new StringBuilder();
-			url.append(path).append("?");
+			// 参数放在POST请求体中发送，不进地址
+			StringBuilder params = new StringBuilder();
 			for (Map.Entry<String, String> map : maps.entrySet()) {
 				String getkey = URLDecoder.decode(map.getKey(), "utf-8");
 				String getvalue = URLEncoder.encode(map.getValue(), "utf-8");
-				url.append(getkey).append("=");
-				url.append(getvalue);
-				url.append("&");
+				params.append(getkey).append("=");
+				params.append(getvalue);
+				params.append("&");
 			}
-			url.deleteCharAt(url.length() - 1);
+			params.deleteCharAt(params.length() - 1);
 			// 参数中含有密码和token，只记录接口地址
 			Log.i("TAG", "-------url" + path);
 			try {
-				HttpURLConnection con = (HttpURLConnection) new URL(url
-						.toString()).openConnection();
+				HttpURLConnection con = (HttpURLConnection) new URL(path).openConnection();
 				con.setConnectTimeout(5000);
 				con.setRequestMethod("POST");
+				con.setDoOutput(true);
+				OutputStream ops = con.getOutputStream();
+				ops.write(params.toString().getBytes("utf-8"));
+				ops.close();
 				if (con.getResponseCode() == 200) {
 					InputStream ips = con.getInputStream();
 					byte[] buff = new byte[1024];
@@ -362,6 +366,7 @@ public class HttpUtil {
 					while ((len = ips.read(buff)) != -1) {
 						bops.write(buff, 0, len);
 					}
+					ips.close();
 					return bops.toString();
 				}
 			} catch (Exception e) {
@@ -394,6 +399,7 @@ public class HttpUtil {
 				while ((len = ips.read(buff)) != -1) {
 					bops.write(buff, 0, len);
 				}
+				ips.close();
 				return bops.toString();
 			}
 		} catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.example.lcb;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -50,7 +51,11 @@ public class Activity_Kehufuwu extends Activity implements View.OnClickListener{
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
         		if ((url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("geo:")))
         		{
-        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        			try {
+        				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        			} catch (ActivityNotFoundException e) {
+        				e.printStackTrace();
+        			}
         		}else if(url.startsWith("http:") || url.startsWith("https:"))
         		{
         			view.loadUrl(url);

@@ -582,6 +582,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
                             // read the bar shows 5.
                             pBar.setProgress(process / 1024);
                         }
+                        is.close();
                     }
                     fileOutputStream.flush();
                     if (fileOutputStream != null) {
@@ -590,8 +591,10 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
                     down();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    pBar.cancel();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pBar.cancel();
                 }
             }
         }.start();

@@ -163,8 +163,7 @@ public class Activity_Scb extends Activity implements View.OnClickListener{
 				Toast.makeText(Activity_Scb.this, "网络错误！", Toast.LENGTH_SHORT)
 						.show();
 			}else if(msg.what == 20){
-				// Only the first product in the list is used. An empty list throws here on the
-				// main thread.
+				// Only the first product in the list is used. An empty list is sent as 19 instead.
 				Fragment_Index.getChanpin().setId(financingNonList.get(0).getId());
 				Fragment_Index.getChanpin().setMc(financingNonList.get(0).getName());
 				Fragment_Index.getChanpin().setBj(financingNonList.get(0).getType());
@@ -192,8 +191,8 @@ public class Activity_Scb extends Activity implements View.OnClickListener{
 		}
 	};
 	/**
-	 * Asks for products in zone "APP_ZONE_SCB" with the argument "50". The literal reply "error"
-	 * maps to message 19. An exception while parsing is only logged, so no message is sent.
+	 * Asks for products in zone "APP_ZONE_SCB" with the argument "50". The literal reply "error",
+	 * an empty product list and a reply that can't be parsed map to message 19.
 	 */
 	private void initurl2() {
 		new Thread(){
@@ -204,12 +203,13 @@ public class Activity_Scb extends Activity implements View.OnClickListener{
 					if(!result2.equals("error")){
 						financingNonList=GetStudentInfo.getJsondata_shouye(result2);
 						System.out.println("fc_non==="+financingNonList.size());
-						handler.sendEmptyMessage(20);
+						handler.sendEmptyMessage(financingNonList.isEmpty() ? 19 : 20);
 					}else{
 						handler.sendEmptyMessage(19);
 					}	
 				}catch(Exception e){
 					e.printStackTrace();;
+					handler.sendEmptyMessage(19);
 				}
 			};
 		}.start();

@@ -134,7 +134,7 @@ public class Activity_Shezhi extends Activity implements View.OnClickListener{
 		new Thread() {
 			public void run() {
 				result = HttpUtil.save_user_profile(token, Activity_Shezhi.this);
-				System.out.println("--------------" + result);
+				// 回复中有手机号、姓名和身份证号，不写进日志
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					String code = jsonObject.getString("code");
@@ -201,7 +201,6 @@ public class Activity_Shezhi extends Activity implements View.OnClickListener{
 				shezhi_renzheng.setVisibility(View.GONE);
 				weirenzheng.setVisibility(View.VISIBLE);
 				user_mobile = (TextView) findViewById(R.id.user_mobile);
-				System.out.println(mobile);
 				user_mobile.setText(mobile);
 			}
 		}

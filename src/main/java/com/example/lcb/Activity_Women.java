@@ -1,6 +1,7 @@
 package com.example.lcb;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -45,10 +46,14 @@ public class Activity_Women extends Activity implements View.OnClickListener{
 		gywm_webview.setWebViewClient(new WebViewClient() { 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) { 
 				// tel, mailto and geo links are handed to whichever app handles ACTION_VIEW. If no
-				// app can handle them, startActivity throws.
+				// app can handle them, the link is dropped.
 				if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("geo:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
-			        startActivity(intent);	        
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if (url.startsWith("http:") || url.startsWith("https:")) {
 					// Returning true means only http and https are loaded, and that is done by
 					// this explicit call; other schemes are dropped.

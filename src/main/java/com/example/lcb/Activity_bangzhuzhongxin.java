@@ -1,6 +1,7 @@
 package com.example.lcb;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -52,8 +53,12 @@ public class Activity_bangzhuzhongxin extends Activity implements View.OnClickLi
         			// 用intent启动拨打电话
         			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         			// tel:, mailto: and geo: links go to whichever app handles ACTION_VIEW for
-        			// that URI.
-        			startActivity(intent);
+        			// that URI; with no such app the link is dropped.
+        			try {
+        				startActivity(intent);
+        			} catch (ActivityNotFoundException e) {
+        				e.printStackTrace();
+        			}
         		}else if(url.startsWith("http:") || url.startsWith("https:"))
         		{
         			// Only http: and https: links load here. The prefix test is case-sensitive, so

@@ -176,9 +176,8 @@ public class Fragment_Chanpin extends Fragment {
 		new Thread() {
 
 			public void run() {
-				// The result is the string "error" on failure, which leads to message 19. Any
-				// exception while parsing is only printed, so no message is sent and the loading
-				// animation stays visible.
+				// The result is the string "error" on failure, which leads to message 19, as does
+				// a reply that can't be parsed. The loading animation stays visible.
 				result1 = HttpUtil.save_financing("APP_ZONE_CPB","50",getActivity());
 				System.out.println("Fragment_Chanpin====result==" + result1);
 				try {
@@ -192,6 +191,7 @@ public class Fragment_Chanpin extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(19);
 				}
 			};
 		}.start();
@@ -214,6 +214,7 @@ public class Fragment_Chanpin extends Fragment {
 	}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(19);
 		}
 	};
 	}.start();
@@ -362,6 +363,7 @@ public class Fragment_Chanpin extends Fragment {
 						.findViewById(R.id.MyProgressBar2);
 
 				l1.setText(chanpinNonList.get(position).getLilv() + "");
+				t1.setText(chanpinNonList.get(position).getTime() + "");
 
 				MyProgressBar2.setMax(100);
 				// Same animation as the first list, but with 30 ms per step, so a balance of 50

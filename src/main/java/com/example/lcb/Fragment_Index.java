@@ -156,7 +156,7 @@ public class Fragment_Index extends Fragment {
 
         System.out.println("sice_tupian=" + sice_tupian);
 
-        System.out.println("headPic.get(i)=" + headPic.get(0));
+        System.out.println("headPic=" + headPic);
 
 
         for (int i = 0; i < sice_tupian; i++) {
@@ -170,15 +170,9 @@ public class Fragment_Index extends Fragment {
                     imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 }
             });
-            // When the async loader returns no cached bitmap, the image is fetched directly with
-            // HttpUtil. The callback can still replace the background later.
-            if (bitmap == null) {
-
-                imageViews2[i]
-                        .setBackgroundDrawable(new BitmapDrawable(
-                                HttpUtil.getHttpBitmap(headPic.get(i))));
-
-            } else {
+            // When the async loader returns no cached bitmap, it fetches the image off the main
+            // thread and the callback sets the background once it arrives.
+            if (bitmap != null) {
                 imageViews2[i].setBackgroundDrawable(new BitmapDrawable(bitmap));
 
             }
@@ -224,10 +218,12 @@ public class Fragment_Index extends Fragment {
                 return false;
             }
         });
+        final View page = rootView;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                // Ends once this view is destroyed (getView() is then null or a newer view).
+                while (getView() == page) {
                     if (isContinue) {
                         // The loop posts the current index to the main thread before advancing it,
                         // so the page shown is the one whatOption last computed and a touch that
@@ -453,8 +449,8 @@ public class Fragment_Index extends Fragment {
 
         new Thread() {
             // Runs the network call off the main thread. UI changes happen only through the
-            // handler: 21 for an empty response, 19 for "error", 17 once financingList holds
-            // parsed data.
+            // handler: 21 for an empty response or product list, 19 for "error" or a reply that
+            // can't be parsed, 17 once financingList holds parsed data.
             public void run() {
                 result = HttpUtil.save_financing("APP_HOME", "1", getActivity());
 
@@ -470,7 +466,7 @@ public class Fragment_Index extends Fragment {
                             // posted, so the handler reads the parsed list rather than the empty
                             // one created in onCreateView.
                             financingList = GetStudentInfo.getJsondata_shouye(result);
-                            handler.sendEmptyMessage(17);
+                            handler.sendEmptyMessage(financingList.isEmpty() ? 21 : 17);
                         } else {
                             handler.sendEmptyMessage(19);
                         }
@@ -478,6 +474,7 @@ public class Fragment_Index extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(19);
                 }
 
             }

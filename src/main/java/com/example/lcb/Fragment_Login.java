@@ -1,5 +1,6 @@
 package com.example.lcb;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -109,20 +110,20 @@ public class Fragment_Login extends Fragment {
 								try {
 									JSONObject jsonObject = new JSONObject(result);
 									String code = jsonObject.getString("code");
-									// A server code outside the four handled ones, or JSON without
-									// "code", shows nothing to the user.
+									// A server code outside the four handled ones shows nothing to
+									// the user; a reply without "code" counts as a network error.
 									if (code.equals("SUCCESS")) {
 										
 										// The login flag becomes 1 and message 19 is queued before
 										// the token is written. The handler restarts Activity_Main
-										// on 19.
+										// on 19, so the token goes through the application context.
 										Activity_Main.users.setFlag(1);//改变登录标识
 										
 										handler.sendEmptyMessage(19);
 										
 										token=jsonObject.getString("token");//成功得到token值
 										//将token值放入文件中
-										SharedPreferences sharedPreferences = getActivity().getSharedPreferences("token", getActivity().MODE_PRIVATE); 
+										SharedPreferences sharedPreferences = Activity_Main.context.getSharedPreferences("token", Context.MODE_PRIVATE); 
 										Editor editor = sharedPreferences.edit();//获取编辑器  
 										editor.putString("token",token);  
 										editor.commit();//提交修改  
@@ -136,6 +137,7 @@ public class Fragment_Login extends Fragment {
 									}		
 								} catch (Exception e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(23);
 								}
 							} else {
 								handler.sendEmptyMessage(23);
@@ -175,6 +177,10 @@ public class Fragment_Login extends Fragment {
 	 */
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg){	
+			// A reply that comes after the user left this screen has nowhere to show.
+			if (Fragment_Login.this.getActivity() == null) {
+				return;
+			}
 			if (msg.what==17) {
 				Toast.makeText(Fragment_Login.this.getActivity(), "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 			}

@@ -220,16 +220,18 @@ public class Fragment_Zhanghu extends Fragment implements android.view.View.OnCl
 					zh_zsy.start();
 				}
 	    		// On TOKEN_ERROR: clear the stored token, set the login flag to 0, and reopen
-	    		// Activity_Main with extra "1" = 3.
+	    		// Activity_Main with extra "1" = 3 unless the user has already left this tab.
 	    		if (msg.what==18) {
-					SharedPreferences sharedPreferences = getActivity().getSharedPreferences("token", getActivity().MODE_PRIVATE); 
+					SharedPreferences sharedPreferences = Activity_Main.context.getSharedPreferences("token", Context.MODE_PRIVATE); 
 					Editor editor = sharedPreferences.edit();//获取编辑器  
 					editor.putString("token","");  
 					editor.commit();//提交修改  
 					intent=new Intent(Activity_Main.context, Activity_Main.class);
 			    	Activity_Main.users.setFlag(0);
 			    	intent.putExtra("1", 3);
-			    	startActivity(intent);
+			    	if (isAdded()) {
+			    		startActivity(intent);
+			    	}
 	    		}
 	    	}
 		

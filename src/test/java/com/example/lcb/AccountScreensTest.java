@@ -1,6 +1,8 @@
 package com.example.lcb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +90,7 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void loginChecksFormatAndServerAndSavesToken() {
+	public void loginChecksFormatAndServerAndSavesToken() throws Exception {
 		Activity_Main m = loginScreen();
 		login(m, "1380013800", P, "请输入正确的手机号！");
 		login(m, M, "abc12", "密码错误！密码只能为字母数字长度为6位到十六位之间！");
@@ -96,8 +101,21 @@ public class AccountScreensTest {
 		HttpUtil.path = server.url();
 		login(m, M, P, "登录成功！");
 		TestSupport.waitFor(() -> !prefs().getString("token", "").isEmpty());
+		assertFalse(server.requests().toString().contains("loginPwd")); // 密码只在请求体中
 		assertEquals(1, Activity_Main.users.getFlag());
 		next(m, Activity_Main.class);
+
+		// 回复到达前切到首页: 登录页已不在, 不崩溃, token 照样保存
+		Activity_Main m2 = loginScreen();
+		((EditText) m2.findViewById(R.id.inputphone)).setText(M);
+		((EditText) m2.findViewById(R.id.login_psd)).setText(P);
+		m2.findViewById(R.id.dl).performClick();
+		TestSupport.awaitWorkers(Fragment_Login.class.getName());
+		m2.findViewById(R.id.shouye).performClick();
+		m2.getSupportFragmentManager().executePendingTransactions();
+		TestSupport.waitFor(() -> true);
+		assertFalse(prefs().getString("token", "").isEmpty());
+		assertNull(shadowOf(m2).getNextStartedActivity());
 	}
 
 	@Test
@@ -171,8 +189,13 @@ public class AccountScreensTest {
 				new Intent(RuntimeEnvironment.getApplication(), Activity_Main.class).putExtra("1", 3)).setup().get();
 		settle();
 		m.findViewById(R.id.shezhi).performClick();
+		PrintStream console = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
 		Activity_Shezhi s = Robolectric.buildActivity(Activity_Shezhi.class, next(m, Activity_Shezhi.class)).setup().get();
 		TestSupport.waitFor(() -> "张三".equals(((TextView) s.findViewById(R.id.xm)).getText().toString()));
+		System.setOut(console);
+		assertFalse(log.toString().contains("110101199001011234")); // 身份证号不进日志
 		assertEquals("110101199001011234", ((TextView) s.findViewById(R.id.id_card)).getText().toString());
 		assertEquals(M, ((TextView) s.findViewById(R.id.phonenumber)).getText().toString());
 		s.findViewById(R.id.shezhi_tuichu).performClick();

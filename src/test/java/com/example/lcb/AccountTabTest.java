@@ -1,6 +1,7 @@
 package com.example.lcb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +96,7 @@ public class AccountTabTest {
 	}
 
 	@Test
-	public void accountTabShowsProfitsHidesRowsAndOpensScreens() {
+	public void accountTabShowsProfitsHidesRowsAndOpensScreens() throws Exception {
 		ShadowChoreographer.setPaused(true); // animation frames only as the test moves the clock
 		Activity_Main m = start(Activity_Main.class);
 		// a layout pass waits for a frame, so the clock moves while waiting for the reply
@@ -137,10 +139,20 @@ public class AccountTabTest {
 		toAccountTab(expired);
 		assertEquals("", prefs.getString("token", null));
 		assertEquals(0, Activity_Main.users.getFlag());
+
+		// token 失效的回复到达前账户页已关闭: 不崩溃
+		prefs.edit().putString("token", token).commit();
+		Activity_Main.users.setFlag(1);
+		ActivityController<Activity_Main> left = Robolectric.buildActivity(Activity_Main.class,
+				new Intent(RuntimeEnvironment.getApplication(), Activity_Main.class).putExtra("1", 3)).setup();
+		TestSupport.awaitWorkers("com.example.lcb.");
+		left.pause().stop().destroy();
+		TestSupport.waitFor(() -> true);
+		assertEquals("", prefs.getString("token", null));
 	}
 
 	@Test
-	public void demandSavingsShowsProfitsAndLeadsToBuyWithdrawAndRecords() {
+	public void demandSavingsShowsProfitsAndLeadsToBuyWithdrawAndRecords() throws Exception {
 		Activity_Scb s = start(Activity_Scb.class);
 		TestSupport.waitFor(() -> text(s, R.id.scb_zrsy).equals("0.68"));
 		assertEquals("5000.00", text(s, R.id.scb_bj));
@@ -164,6 +176,11 @@ public class AccountTabTest {
 		assertEquals(server.url() + "/h5/sui_cun_bao_balance_list.htm?device=android&app_token=" + token,
 				url(j, R.id.scbjyjl_webview));
 
+		server.setPosition("APP_ZONE_SCB"); // 没有随存宝产品可买
+		s.findViewById(R.id.scb_goumai).performClick();
+		TestSupport.waitFor(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(s).getNextStartedActivity());
+
 		s.findViewById(R.id.back_icon).performClick();
 		toAccountTab(s);
 	}
@@ -182,9 +199,12 @@ public class AccountTabTest {
 			Activity a = start((Class<? extends Activity>) pages[k]);
 			int web = (Integer) pages[k + 1];
 			assertEquals(server.url() + pages[k + 2], url(a, web));
-			if (a instanceof Activity_Kehufuwu || a instanceof Activity_bangzhuzhongxin) {
+			if (a instanceof Activity_Kehufuwu || a instanceof Activity_bangzhuzhongxin || a instanceof Activity_Women) {
 				assertTrue(follow(a, web, "tel:4008000000"));
 				assertEquals("tel:4008000000", shadowOf(a).getNextStartedActivity().getDataString());
+				shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // 没有应用能打开 tel: 时不崩溃
+				assertTrue(follow(a, web, "tel:4008000000"));
+				shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 				follow(a, web, "http://127.0.0.1/h5/more.htm");
 				assertEquals("http://127.0.0.1/h5/more.htm", url(a, web));
 			}

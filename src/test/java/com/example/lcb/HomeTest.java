@@ -11,8 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+
+import com.example.lcb.bitmapLoader.AsyncBitmapLoader;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -64,7 +69,9 @@ public class HomeTest {
 		server.setRegistry("sys.cash.mark", "资金由测试银行存管");
 		Robolectric.buildActivity(Activity_Main.class).setup();
 		TestSupport.waitFor(() -> prefs().contains("home_banner"));
-		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+		Set<Thread> before = scrollers();
+		ActivityController<Activity_Main> controller = Robolectric.buildActivity(Activity_Main.class).setup();
+		Activity_Main main = controller.get();
 		View root = home(main);
 		assertEquals("存票宝 30天", ((TextView) root.findViewById(R.id.shouye_mc)).getText().toString());
 		assertEquals("6.5", ((TextView) root.findViewById(R.id.shouye_lilv)).getText().toString());
@@ -79,7 +86,9 @@ public class HomeTest {
 		JSONArray banners = new JSONArray(prefs().getString("home_banner", ""));
 		ViewPager pager = (ViewPager) root.findViewById(R.id.title);
 		LinearLayout dots = (LinearLayout) root.findViewById(R.id.ll_points);
-		TestSupport.waitFor(() -> pager.getAdapter() != null);
+		TestSupport.waitFor(() -> pager.getAdapter() != null && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(AsyncBitmapLoader.class.getName())));
+		assertEquals(1, Collections.frequency(server.requests(), "/files/banner1.png")); // 只在后台取一次
 		assertEquals(banners.length(), pager.getAdapter().getCount());
 		assertEquals(banners.length(), dots.getChildCount());
 		pager.setCurrentItem(1);
@@ -105,6 +114,38 @@ public class HomeTest {
 		Activity_bannerxq page = Robolectric.buildActivity(Activity_bannerxq.class, intent).setup().get();
 		assertEquals(intent.getStringExtra("hrefpath"),
 				shadowOf((android.webkit.WebView) page.findViewById(R.id.bannerxq_webview)).getLastLoadedUrl());
+
+		// 首页销毁后自动翻页的线程结束
+		Set<Thread> mine = scrollers();
+		mine.removeAll(before);
+		assertEquals(1, mine.size());
+		controller.pause().stop().destroy();
+		TestSupport.waitFor(() -> mine.stream().noneMatch(Thread::isAlive));
+	}
+
+	/** 首页轮播自动翻页的线程 */
+	private static Set<Thread> scrollers() {
+		Set<Thread> found = new HashSet<>();
+		Thread.getAllStackTraces().forEach((t, stack) -> {
+			if (t.getClass() == Thread.class && Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(Fragment_Index.class.getName())))
+				found.add(t);
+		});
+		return found;
+	}
+
+	@Test
+	public void emptyBannersAndProducts() throws Exception {
+		server.setRegistry("sys.app.home.banner", "[]");
+		server.setPosition("APP_HOME");
+		Fragment_Index.getChanpin().setMc("旧产品");
+		Robolectric.buildActivity(Activity_Main.class).setup();
+		TestSupport.waitFor(() -> "[]".equals(prefs().getString("home_banner", "")));
+		View root = Robolectric.buildActivity(Activity_Main.class).setup().get()
+				.getSupportFragmentManager().findFragmentById(R.id.fl).getView();
+		ViewPager pager = (ViewPager) root.findViewById(R.id.title);
+		TestSupport.waitFor(() -> pager.getAdapter() != null && "".equals(Fragment_Index.getChanpin().getMc()));
+		assertEquals(0, pager.getAdapter().getCount());
+		assertEquals(0, ((TextView) root.findViewById(R.id.shouye_mc)).length());
 	}
 
 	@Test

@@ -20,6 +20,17 @@ public final class TestSupport {
 		return server;
 	}
 
+	/** Waits, without running the main looper, until the worker threads of classes named so have ended (what they posted stays queued); fails after 10 s. */
+	public static void awaitWorkers(String classPrefix) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith(classPrefix))) {
+			if (System.currentTimeMillis() > end) {
+				fail("workers still running after 10 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+
 	/** Runs the main looper until the condition holds; fails after 10 s. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -83,6 +83,7 @@ public class ZoneTest {
 		assertEquals("90", text(row, R.id.t2));
 		row = scb.getAdapter().getView(0, null, scb);
 		assertEquals("5.0", text(row, R.id.l1));
+		assertEquals("1", text(row, R.id.t1));
 		assertEquals(View.GONE, row.findViewById(R.id.cp4).getVisibility());
 
 		cpb.performItemClick(null, 1, 1);

@@ -8,7 +8,7 @@ public final class HttpConfig {
 	public static final String RSP_CODE_SUCCESS = "0000";
 	public static final String RSP_DESC = "RDesc";
 
-	private static HttpConfig instance;
+	private static volatile HttpConfig instance;
 	private Context context;
 	private boolean release = true;
 
