@@ -109,9 +109,9 @@ public class Activity_Tucao extends Activity implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {			
 			if (msg.what == 17) {
-				Toast.makeText(Activity_Tucao.this, "你的意见提交成功！", 0).show();
+				Toast.makeText(Activity_Tucao.this, "你的意见提交成功！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 18) {
-				Toast.makeText(Activity_Tucao.this, "token无效！", 0).show();
+				Toast.makeText(Activity_Tucao.this, "token无效！", Toast.LENGTH_SHORT).show();
 				SharedPreferences sharedPreferences = getSharedPreferences("token",MODE_PRIVATE);
 				Editor editor = sharedPreferences.edit();
 				editor.putString("token", "");
@@ -122,7 +122,7 @@ public class Activity_Tucao extends Activity implements View.OnClickListener{
 				startActivity(intent);
 				finish();
 			} else if (msg.what == 19) {
-				Toast.makeText(Activity_Tucao.this, "提交的意见不能为空！", 0).show();
+				Toast.makeText(Activity_Tucao.this, "提交的意见不能为空！", Toast.LENGTH_SHORT).show();
 			} 
 		};
 

@@ -480,8 +480,8 @@ public class Fragment_Chanpin extends Fragment {
 				}
 				method();
 			} else if (msg.what == 19) {
-				// Shown for a failure of either load. The 0 duration is Toast.LENGTH_SHORT.
-				Toast.makeText(Activity_Main.context, "网络错误！", 0).show();
+				// Shown for a failure of either load.
+				Toast.makeText(Activity_Main.context, "网络错误！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
