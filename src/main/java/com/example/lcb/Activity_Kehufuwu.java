@@ -90,7 +90,7 @@ public class Activity_Kehufuwu extends Activity implements View.OnClickListener{
 	//重启时检查登陆状态
 	public void restartcheck() {
 		if (flag){
-			SharedPreferences sp1 =getSharedPreferences("111",0);
+			SharedPreferences sp1 =getSharedPreferences("111",MODE_PRIVATE);
 			int loginmethod = sp1.getInt("Login",0);
 			if(loginmethod==1){
 				startActivity(new Intent(this,LoginActivity.class));

@@ -332,7 +332,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
                 users.setFlag(1);
             } else if (msg.what == 18) {
                 users.setFlag(0);
-                SharedPreferences sp = getSharedPreferences("token", 0);
+                SharedPreferences sp = getSharedPreferences("token", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // A rejected token is replaced with "", which is the same default initurl reads
                 // when no token has been saved.
@@ -689,7 +689,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
         // flag is cleared. The next restart only sets flag back to true, so the login screen opens
         // on every other restart at most.
         if (flag) {
-            SharedPreferences shared2 = getSharedPreferences("111", 0);
+            SharedPreferences shared2 = getSharedPreferences("111", MODE_PRIVATE);
             int login_method = shared2.getInt("Login", 0);
             if (login_method == 1) {
                 Intent aintenttiao = new Intent(this, LoginActivity.class);

@@ -34,7 +34,7 @@ public class Activity_Yaoqing extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		Activity_AaTuichu.getInstance().addActivity(this);
 		setContentView(R.layout.yaoqing);
-		mPerferences = getSharedPreferences("token",0);
+		mPerferences = getSharedPreferences("token",MODE_PRIVATE);
 		// Gives an empty string when no token has been saved, and the page then loads with an
 		// empty app_token value.
 		String  userid  = mPerferences.getString("token", "");
@@ -85,7 +85,7 @@ public class Activity_Yaoqing extends Activity implements View.OnClickListener {
 			 // flag alternates between runs. After LoginActivity is started it becomes false, so
 			 // the next restart (the return from login) skips the check and sets it back to true.
 			 if (flag){
-		         SharedPreferences sp1 =getSharedPreferences("111",0);
+		         SharedPreferences sp1 =getSharedPreferences("111",MODE_PRIVATE);
 		         int loginmethod = sp1.getInt("Login",0);
 		         if(loginmethod==1){
 		           Intent tt=new Intent(this,LoginActivity.class);

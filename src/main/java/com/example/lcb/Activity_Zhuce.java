@@ -268,7 +268,7 @@ public class Activity_Zhuce extends Activity implements View.OnClickListener{
 			 // Same alternating check as the other pages: a restart that follows the login screen
 			 // skips the check once.
 			 if (flag){
-		         SharedPreferences sp1 =getSharedPreferences("111",0);
+		         SharedPreferences sp1 =getSharedPreferences("111",MODE_PRIVATE);
 		         int loginmethod = sp1.getInt("Login",0);
 		         if(loginmethod==1){
 		           Intent tt=new Intent(this,LoginActivity.class);

@@ -82,7 +82,7 @@ public class Activity_anquanbaozhang extends Activity implements View.OnClickLis
 			 // flag alternates between runs. After LoginActivity is started it becomes false, so
 			 // the return from login skips the check once.
 			 if (flag){
-		         SharedPreferences sp1 =getSharedPreferences("111",0);
+		         SharedPreferences sp1 =getSharedPreferences("111",MODE_PRIVATE);
 		         int loginmethod = sp1.getInt("Login",0);
 		         if(loginmethod==1){
 		           Intent tt=new Intent(this,LoginActivity.class);

@@ -51,7 +51,7 @@ public class Activity_bangzhuzhongxin extends Activity implements View.OnClickLi
         		if ((url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("geo:")))
         		{
         			// 用intent启动拨打电话
-        			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         			// tel:, mailto: and geo: links go to whichever app handles ACTION_VIEW for
         			// that URI; with no such app the link is dropped.
         			try {
@@ -100,7 +100,7 @@ public class Activity_bangzhuzhongxin extends Activity implements View.OnClickLi
 			 // flag alternates between runs. After LoginActivity is started it becomes false, so
 			 // the next restart skips the check and sets it back to true.
 			 if (flag){
-		         SharedPreferences sp1 =getSharedPreferences("111",0);
+		         SharedPreferences sp1 =getSharedPreferences("111",MODE_PRIVATE);
 		         int loginmethod = sp1.getInt("Login",0);
 		         if(loginmethod==1){
 		           Intent tt=new Intent(this,LoginActivity.class);
