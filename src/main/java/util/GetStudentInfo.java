@@ -102,7 +102,7 @@ public class GetStudentInfo {
 					String picsstr = user.getString("pics");
 					//判断，当pics的值不为空时，设置图片地址(不一定2条记录)
 					if (!"".equals(picsstr)) {
-						JSONArray jsonArray = new JSONArray(String.valueOf(picsstr));
+						JSONArray jsonArray = new JSONArray(picsstr);
 						ArrayList<Pics> users = new ArrayList<Pics>();
 						 for (int i2 = 0; i2 < jsonArray.length(); i2++) {
 							 Pics pics2 = new Pics();

@@ -387,8 +387,8 @@ public class HttpUtil {
 		if (NetworkDetector.isNetworkAvailable(activity)){
 		Log.i("TAG", "-------url" + path);
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(path
-					.toString()).openConnection();
+			HttpURLConnection con = (HttpURLConnection) new URL(path)
+					.openConnection();
 			con.setConnectTimeout(5000);
 			con.setRequestMethod("POST");
 			if (con.getResponseCode() == 200) {

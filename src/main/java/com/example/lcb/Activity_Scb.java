@@ -208,7 +208,7 @@ public class Activity_Scb extends Activity implements View.OnClickListener{
 						handler.sendEmptyMessage(19);
 					}	
 				}catch(Exception e){
-					e.printStackTrace();;
+					e.printStackTrace();
 					handler.sendEmptyMessage(19);
 				}
 			};

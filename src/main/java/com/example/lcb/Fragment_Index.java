@@ -494,7 +494,7 @@ public class Fragment_Index extends Fragment {
 
                 JSONArray jsonArray = null;
                 try {
-                    jsonArray = new JSONArray(String.valueOf(sharedPreferences.getString("home_banner", "")));
+                    jsonArray = new JSONArray(sharedPreferences.getString("home_banner", ""));
 
                     List<Pics> shouye_tupianlist = new ArrayList<Pics>();
                     // sice_tupian and hrefpath are sized from the array before the loop, so banner

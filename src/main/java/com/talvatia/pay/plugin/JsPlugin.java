@@ -20,7 +20,6 @@ import com.talvatia.pay.view.KeyBoardView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public final class JsPlugin {
 
@@ -120,7 +119,6 @@ public final class JsPlugin {
 			@Override
 			public void run() {
 				try {
-					Random arbWord = new Random();
 					String Key = KeyUtilRandom.getRandom(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);
 					String data_0 = DESUtils.encryptDES(data, Key);
 					String data_1 = EncryptUtils.rsaEncrypt(Key);
@@ -249,8 +247,7 @@ public final class JsPlugin {
 					keyBoard.setOnResultCallback(new KeyBoardView.onResultCallback() {
 						@Override
 						public void onResult(String password, String cipherMessage) {
-							String inputNum = cipherMessage;
-							jsCallBack.loadUrl("javascript:" + functionName + "('" + inputNum + "')");
+							jsCallBack.loadUrl("javascript:" + functionName + "('" + cipherMessage + "')");
 						}
 					});
 				}
