@@ -88,32 +88,32 @@ public class Fragment_Chanpin extends Fragment {
 		chanpin_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 			    // The event id ends with the row position, so each row is counted separately.
-			    StaticMobclick.MobclickEvent(Activity_Main.context, "licaichanping1"+arg2);
+			    StaticMobclick.MobclickEvent(Activity_Main.context, "licaichanping1"+position);
 				// Copies every field of the tapped row into the shared object from
 				// Fragment_Index.getChanpin(). The position indexes financingList directly, which
 				// matches the rows because chanpinList is built from financingList in the same
 				// order.
-				Fragment_Index.getChanpin().setId(financingList.get(arg2).getId());
-				Fragment_Index.getChanpin().setMc(financingList.get(arg2).getName());
-				Fragment_Index.getChanpin().setBj(financingList.get(arg2).getType());
-				Fragment_Index.getChanpin().setLilv(financingList.get(arg2).getAnnualizedRates());
-				Fragment_Index.getChanpin().setCollectAmount(financingList.get(arg2).getCollectAmount());
-				Fragment_Index.getChanpin().setFinishAmount(financingList.get(arg2).getFinishAmount());
-				Fragment_Index.getChanpin().setTime(financingList.get(arg2).getPeriod());
-				Fragment_Index.getChanpin().setLimitAmount(financingList.get(arg2).getLimitAmount());
-				Fragment_Index.getChanpin().setBeginDate(financingList.get(arg2).getBeginDate());
-				Fragment_Index.getChanpin().setEndDate(financingList.get(arg2).getEndDate());
-				Fragment_Index.getChanpin().setStatus(financingList.get(arg2).getStatus());
-				Fragment_Index.getChanpin().setPics(financingList.get(arg2).getPics());
-				Fragment_Index.getChanpin().setMinAmount(financingList.get(arg2).getMinAmount());
-				Fragment_Index.getChanpin().setDescription(financingList.get(arg2).getDescription());
-				Fragment_Index.getChanpin().setCashMark(financingList.get(arg2).getCashMark());
-				Fragment_Index.getChanpin().setPicsDescription(financingList.get(arg2).getPicsDescription());
-				Fragment_Index.getChanpin().setInterestWay(financingList.get(arg2).getInterestWay());
+				Fragment_Index.getChanpin().setId(financingList.get(position).getId());
+				Fragment_Index.getChanpin().setMc(financingList.get(position).getName());
+				Fragment_Index.getChanpin().setBj(financingList.get(position).getType());
+				Fragment_Index.getChanpin().setLilv(financingList.get(position).getAnnualizedRates());
+				Fragment_Index.getChanpin().setCollectAmount(financingList.get(position).getCollectAmount());
+				Fragment_Index.getChanpin().setFinishAmount(financingList.get(position).getFinishAmount());
+				Fragment_Index.getChanpin().setTime(financingList.get(position).getPeriod());
+				Fragment_Index.getChanpin().setLimitAmount(financingList.get(position).getLimitAmount());
+				Fragment_Index.getChanpin().setBeginDate(financingList.get(position).getBeginDate());
+				Fragment_Index.getChanpin().setEndDate(financingList.get(position).getEndDate());
+				Fragment_Index.getChanpin().setStatus(financingList.get(position).getStatus());
+				Fragment_Index.getChanpin().setPics(financingList.get(position).getPics());
+				Fragment_Index.getChanpin().setMinAmount(financingList.get(position).getMinAmount());
+				Fragment_Index.getChanpin().setDescription(financingList.get(position).getDescription());
+				Fragment_Index.getChanpin().setCashMark(financingList.get(position).getCashMark());
+				Fragment_Index.getChanpin().setPicsDescription(financingList.get(position).getPicsDescription());
+				Fragment_Index.getChanpin().setInterestWay(financingList.get(position).getInterestWay());
 				//保存路径
 				SharedPreferences sharedPreferences = Activity_Main.context
 						.getSharedPreferences("token", Context.MODE_PRIVATE);
@@ -132,25 +132,25 @@ public class Fragment_Chanpin extends Fragment {
 		selden.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				StaticMobclick.MobclickEvent(Activity_Main.context, "licaichanping0"+arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				StaticMobclick.MobclickEvent(Activity_Main.context, "licaichanping0"+position);
 				// Same copy as the other list, but from financingNonList. This one sets no begin
 				// date, end date or status.
-				Fragment_Index.getChanpin().setId(financingNonList.get(arg2).getId());
-				Fragment_Index.getChanpin().setMc(financingNonList.get(arg2).getName());
-				Fragment_Index.getChanpin().setBj(financingNonList.get(arg2).getType());
-				Fragment_Index.getChanpin().setLilv(financingNonList.get(arg2).getAnnualizedRates());
-				Fragment_Index.getChanpin().setCollectAmount(financingNonList.get(arg2).getCollectAmount());
-				Fragment_Index.getChanpin().setFinishAmount(financingNonList.get(arg2).getFinishAmount());
-				Fragment_Index.getChanpin().setTime(financingNonList.get(arg2).getPeriod());
-				Fragment_Index.getChanpin().setLimitAmount(financingNonList.get(arg2).getLimitAmount());
-				Fragment_Index.getChanpin().setPics(financingNonList.get(arg2).getPics());
-				Fragment_Index.getChanpin().setMinAmount(financingNonList.get(arg2).getMinAmount());
-				Fragment_Index.getChanpin().setDescription(financingNonList.get(arg2).getDescription());
-				Fragment_Index.getChanpin().setCashMark(financingNonList.get(arg2).getCashMark());
-				Fragment_Index.getChanpin().setPicsDescription(financingNonList.get(arg2).getPicsDescription());
-				Fragment_Index.getChanpin().setInterestWay(financingNonList.get(arg2).getInterestWay());
+				Fragment_Index.getChanpin().setId(financingNonList.get(position).getId());
+				Fragment_Index.getChanpin().setMc(financingNonList.get(position).getName());
+				Fragment_Index.getChanpin().setBj(financingNonList.get(position).getType());
+				Fragment_Index.getChanpin().setLilv(financingNonList.get(position).getAnnualizedRates());
+				Fragment_Index.getChanpin().setCollectAmount(financingNonList.get(position).getCollectAmount());
+				Fragment_Index.getChanpin().setFinishAmount(financingNonList.get(position).getFinishAmount());
+				Fragment_Index.getChanpin().setTime(financingNonList.get(position).getPeriod());
+				Fragment_Index.getChanpin().setLimitAmount(financingNonList.get(position).getLimitAmount());
+				Fragment_Index.getChanpin().setPics(financingNonList.get(position).getPics());
+				Fragment_Index.getChanpin().setMinAmount(financingNonList.get(position).getMinAmount());
+				Fragment_Index.getChanpin().setDescription(financingNonList.get(position).getDescription());
+				Fragment_Index.getChanpin().setCashMark(financingNonList.get(position).getCashMark());
+				Fragment_Index.getChanpin().setPicsDescription(financingNonList.get(position).getPicsDescription());
+				Fragment_Index.getChanpin().setInterestWay(financingNonList.get(position).getInterestWay());
 				//保存路径
 				SharedPreferences sharedPreferences = Activity_Main.context
 						.getSharedPreferences("token", Context.MODE_PRIVATE);

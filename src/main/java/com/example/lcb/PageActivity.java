@@ -89,8 +89,8 @@ public class PageActivity extends Activity{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 
 		@Override
@@ -107,25 +107,25 @@ public class PageActivity extends Activity{
 
 			
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			
 			// Swiping to the leading blank jumps back to page 1 and lights the first dot, index 0.
-			if(arg0==0){
+			if(position==0){
 				mViewPager.setCurrentItem(1);
 				for(int i=0;i<imagev.length;i++){
 				
-					imagev[arg0].setImageResource(R.drawable.hongdian);
-					if(arg0 !=i){
+					imagev[position].setImageResource(R.drawable.hongdian);
+					if(position !=i){
 						imagev[i].setImageResource(R.drawable.baidian);
 						
 					}
@@ -133,20 +133,20 @@ public class PageActivity extends Activity{
 				}
 				
 			
-			}else if(arg0>0&&arg0<mviewList.size()-1){
+			}else if(position>0&&position<mviewList.size()-1){
 				for(int i=0;i<imagev.length;i++){
 					
-					imagev[arg0-1].setImageResource(R.drawable.hongdian);
-					if(arg0-1 !=i){
+					imagev[position-1].setImageResource(R.drawable.hongdian);
+					if(position-1 !=i){
 						imagev[i].setImageResource(R.drawable.baidian);
 						
 					}
 				
 				}
 			}
-			else if(arg0==mviewList.size()-1){
+			else if(position==mviewList.size()-1){
 				
-				mViewPager.setCurrentItem(arg0-1);
+				mViewPager.setCurrentItem(position-1);
 				Intent intent=new Intent(PageActivity.this,Activity_Main.class);
 			
 			
