@@ -36,7 +36,7 @@ public class HttpUtil {
 	 private static String path_user_profile = "/api/get_user_profile.htm";
 	 private static String path_advisor = "/api/financial_advisor_list.htm";//理财顾问接口
 	 private static String path_financing  = "/api/financing_target_findby_position.htm";//投资理财搜索列表接口
-	 private static String patn_feed_back  = "/api/feed_back.htm";//意见反馈接口
+	 private static String path_feed_back  = "/api/feed_back.htm";//意见反馈接口
 	 private static String path_cpb_merged_profit = "/api/get_cun_piao_bao_merged_profit.htm";//存票宝合并收益
 	 private static String path_scb_merged_profit = "/api/get_sui_cun_bao_merged_profit.htm";//随存宝合并收益
 	 private static String path_registry = "/api/registry.htm";//全局注册表
@@ -142,7 +142,7 @@ public class HttpUtil {
 		return resultStr;
 	}
 
-	public static synchronized String save_shehzizfmm(String token, String payPwd,
+	public static synchronized String save_shezhizfmm(String token, String payPwd,
 			Activity activity) {
 		// 设置要发送的数据
 		Map<String, String> map = new HashMap<String, String>();
@@ -221,7 +221,7 @@ public class HttpUtil {
 		map.put("info", info);
 
 		try {
-			resultStr = HttpUtil.sendHttp(map, path + patn_feed_back,
+			resultStr = HttpUtil.sendHttp(map, path + path_feed_back,
 					activity);
 		} catch (Exception e) {
 			e.printStackTrace();

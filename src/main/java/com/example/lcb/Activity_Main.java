@@ -143,7 +143,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
         getDeviceInfo(Activity_Main.this);//获取Mac设备号
         initurl();// 查询收米宝和余额宝
         Packageurl();//查询版本号以及更新地址
-        initur3();//查询全局配置参数
+        initurl3();//查询全局配置参数
         sy.setOnClickListener(this);
         zq.setOnClickListener(this);
         zh.setOnClickListener(this);
@@ -403,7 +403,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
     /**
      * 全局参数配置
      */
-    private void initur3() {
+    private void initurl3() {
         new Thread() {
             @Override
             public void run() {

@@ -21,7 +21,7 @@ import util.HttpUtil;
 public class Activity_Yaoqing extends Activity implements View.OnClickListener {
 	private ImageView back;
 	private WebView yaoqing_webview;
-	private SharedPreferences mPerferences;
+	private SharedPreferences mPreferences;
 	private Intent intent;
 	
 	/**
@@ -34,15 +34,15 @@ public class Activity_Yaoqing extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		Activity_AaTuichu.getInstance().addActivity(this);
 		setContentView(R.layout.yaoqing);
-		mPerferences = getSharedPreferences("token",MODE_PRIVATE);
+		mPreferences = getSharedPreferences("token",MODE_PRIVATE);
 		// Gives an empty string when no token has been saved, and the page then loads with an
 		// empty app_token value.
-		String  userid  = mPerferences.getString("token", "");
+		String  token  = mPreferences.getString("token", "");
 		intent=new Intent(Activity_Yaoqing.this,Activity_Main.class);
 		back=(ImageView) findViewById(R.id.back_icon);
 		yaoqing_webview=(WebView) this.findViewById(R.id.yaoqing_webview);
         yaoqing_webview.getSettings().setJavaScriptEnabled(true);  
-        yaoqing_webview.loadUrl(HttpUtil.path+weburl+userid);        
+        yaoqing_webview.loadUrl(HttpUtil.path+weburl+token);        
         System.err.println("loadurl==="+HttpUtil.path+weburl);
         yaoqing_webview.setWebChromeClient(new WebChromeClient());  
         yaoqing_webview.setWebViewClient(new WebViewClient()

@@ -21,7 +21,7 @@ public class Activity_bannerxq extends Activity implements View.OnClickListener{
 
 	private ImageView back, zhiyawu_tupian;
 	private Intent intent;
-	private WebView gywm_webview;
+	private WebView bannerxq_webview;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,20 +29,20 @@ public class Activity_bannerxq extends Activity implements View.OnClickListener{
 		Activity_AaTuichu.getInstance().addActivity(this);
 		setContentView(R.layout.bannerxq);
 		back = (ImageView) findViewById(R.id.back_icon);
-		gywm_webview = (WebView) findViewById(R.id.bannerxq_webview);
+		bannerxq_webview = (WebView) findViewById(R.id.bannerxq_webview);
 		// 取到图片的hrefpath值
 		intent = getIntent();
 		// Set by the caller as "hrefpath" and may be null when the extra is absent.
 		String path = intent.getStringExtra("hrefpath");
-		gywm_webview.getSettings().setJavaScriptEnabled(true);
-		gywm_webview.getSettings().setAllowFileAccess(false);
+		bannerxq_webview.getSettings().setJavaScriptEnabled(true);
+		bannerxq_webview.getSettings().setAllowFileAccess(false);
 		// Only http and https addresses are loaded. Anything else, including null, leaves the
 		// WebView blank.
 		if (isWebUrl(path)) {
-			gywm_webview.loadUrl(path);
+			bannerxq_webview.loadUrl(path);
 		}
-		gywm_webview.setWebChromeClient(new WebChromeClient());
-		gywm_webview.setWebViewClient(new WebViewClient()
+		bannerxq_webview.setWebChromeClient(new WebChromeClient());
+		bannerxq_webview.setWebViewClient(new WebViewClient()
 		{
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
         		// Returning true for non-web links means they are dropped without a message and

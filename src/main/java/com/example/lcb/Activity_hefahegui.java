@@ -99,8 +99,8 @@ public class Activity_hefahegui  extends Activity implements View.OnClickListene
 		if (flag) 
 		{
 			SharedPreferences sp = getSharedPreferences("111",MODE_PRIVATE);
-			int i = sp.getInt("Login", 0);
-			if (i == 1) 
+			int loginmethod = sp.getInt("Login", 0);
+			if (loginmethod == 1) 
 			{
 				Intent login = new Intent(Activity_hefahegui.this, LoginActivity.class);
 				startActivity(login);

@@ -101,8 +101,8 @@ public class Activity_scbjyjl  extends Activity implements View.OnClickListener
 		if (flag) 
 		{
 			SharedPreferences sp = getSharedPreferences("111",MODE_PRIVATE);
-			int i = sp.getInt("Login", 0);
-			if (i == 1) 
+			int loginmethod = sp.getInt("Login", 0);
+			if (loginmethod == 1) 
 			{
 				Intent login = new Intent(Activity_scbjyjl.this, LoginActivity.class);
 				startActivity(login);

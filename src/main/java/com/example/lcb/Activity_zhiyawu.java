@@ -105,8 +105,8 @@ public class Activity_zhiyawu  extends Activity implements View.OnClickListener
 		if (flag) 
 		{
 			SharedPreferences sp = getSharedPreferences("111",MODE_PRIVATE);
-			int i = sp.getInt("Login", 0);
-			if (i == 1) 
+			int loginmethod = sp.getInt("Login", 0);
+			if (loginmethod == 1) 
 			{
 				Intent login = new Intent(Activity_zhiyawu.this, LoginActivity.class);
 				startActivity(login);
