@@ -103,17 +103,17 @@ public class GetStudentInfo {
 					//判断，当pics的值不为空时，设置图片地址(不一定2条记录)
 					if (!"".equals(picsstr)) {
 						JSONArray jsonArray = new JSONArray(picsstr);
-						ArrayList<Pics> users = new ArrayList<Pics>();
+						ArrayList<Pics> pics = new ArrayList<Pics>();
 						 for (int i2 = 0; i2 < jsonArray.length(); i2++) {
 							 Pics pics2 = new Pics();
 							 JSONObject user2 =   (JSONObject) jsonArray.get(i2);  
 			                 String path = user2.getString("path");  
 			                 pics2.setPath(path);
-			                 users.add(pics2);
+			                 pics.add(pics2);
 			                 System.out.println(i2);
 						 	}
-						 System.out.println("users==="+users.size());
-							financing1.setPics(users);
+						 System.out.println("pics==="+pics.size());
+							financing1.setPics(pics);
 						}
 					else{
 						financing1.setPics(null);

@@ -82,7 +82,7 @@ public class Fragment_Index extends Fragment {
 
         return chanpin;
     }
-    private int sice_tupian;
+    private int size_tupian;
     private List<String> headPic;
     private String[] hrefpath;
     private View rootView;
@@ -151,15 +151,15 @@ public class Fragment_Index extends Fragment {
     private void initViewPager() {
         // Builds one ImageView per banner URL and one 20x20 indicator dot per banner. Only the
         // first dot starts out selected.
-        imageViews2 = new ImageView[sice_tupian];
+        imageViews2 = new ImageView[size_tupian];
         final List<View> advPics = new ArrayList<View>();
 
-        System.out.println("sice_tupian=" + sice_tupian);
+        System.out.println("size_tupian=" + size_tupian);
 
         System.out.println("headPic=" + headPic);
 
 
-        for (int i = 0; i < sice_tupian; i++) {
+        for (int i = 0; i < size_tupian; i++) {
             imageView2 = new ImageView(Activity_Main.context);
             imageViews2[i] = imageView2;
 
@@ -179,8 +179,8 @@ public class Fragment_Index extends Fragment {
             advPics.add(imageViews2[i]);
         }
 
-        imageViews = new ImageView[sice_tupian];
-        for (int i = 0; i < sice_tupian; i++) {
+        imageViews = new ImageView[size_tupian];
+        for (int i = 0; i < size_tupian; i++) {
             imageView = new ImageView(Activity_Main.context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
             params.setMargins(0, 0, 13, 0);
@@ -497,10 +497,10 @@ public class Fragment_Index extends Fragment {
                     jsonArray = new JSONArray(sharedPreferences.getString("home_banner", ""));
 
                     List<Pics> shouye_tupianlist = new ArrayList<Pics>();
-                    // sice_tupian and hrefpath are sized from the array before the loop, so banner
+                    // size_tupian and hrefpath are sized from the array before the loop, so banner
                     // position j maps to hrefpath[j] when a page is clicked.
-                    sice_tupian = jsonArray.length();
-                    hrefpath = new String[sice_tupian];
+                    size_tupian = jsonArray.length();
+                    hrefpath = new String[size_tupian];
                     for (int j = 0; j < jsonArray.length(); j++) {
                         Pics pics2 = new Pics();
                         JSONObject user = (JSONObject) jsonArray.opt(j);
